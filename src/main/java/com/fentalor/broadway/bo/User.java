@@ -1,0 +1,4 @@
+package com.fentalor.broadway.bo;
+
+public class User {
+}
