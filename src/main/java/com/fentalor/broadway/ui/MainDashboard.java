@@ -237,12 +237,18 @@ public class MainDashboard extends AppCoreActivity {
 					// extra = 180 * 11 / 100 = 19, so each divider is 161 px.
 					extraWidth = (widthDifference * (11)) / 100;
 				}
-				// The width is changed in place on the existing params without requestLayout, so
-				// it takes effect on the next layout pass.
+				// The width is changed in place on the existing params; when it changes, the
+				// dividers are laid out again so that the pages take it before the first touch.
+				boolean widthChanged = findViewById(R.id.MenuDividerLeft).getLayoutParams().width != widthDifference
+						- extraWidth;
 				findViewById(R.id.MenuDividerLeft).getLayoutParams().width = widthDifference
 						- extraWidth;
 				findViewById(R.id.MenuDividerRight).getLayoutParams().width = widthDifference
 						- extraWidth;
+				if (widthChanged) {
+					findViewById(R.id.MenuDividerLeft).requestLayout();
+					findViewById(R.id.MenuDividerRight).requestLayout();
+				}
 
 				setButtonClickEvents();
 			}
