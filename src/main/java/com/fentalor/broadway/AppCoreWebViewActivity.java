@@ -72,7 +72,7 @@ public class AppCoreWebViewActivity extends AppCoreActivity {
                     * Open URLs outside the app's mobile site in an external viewer.
                     * Return true if the URL should not be loaded in the WebView.
                     */
-                    if(!url.contains("m.theatre-guide.example")) {
+                    if(!url.contains("m.theatreguide.example")) {
                         Context context = view.getContext();
                         Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse(url));
                         context.startActivity(i);
