@@ -170,7 +170,7 @@ public class List_Fragment extends ListFragment implements FragmentCommunicator 
        if (mDualPane) {
 		   // We can display everything in-place with fragments, so update
            // the list to highlight the selected item and show the data.
-           getListView().setItemChecked(3, true);
+           getListView().setItemChecked(2, true);
 
            DetailFragment fragment = (DetailFragment) getFragmentManager().findFragmentById(
                    R.id.fragment_detail);
