@@ -104,6 +104,7 @@ public class AppCoreActivity extends CoreActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		myApp = (MainApplication) getApplication();
 	}
 	
 

@@ -142,7 +142,7 @@ public class LoginActivity extends AppCoreActivity {
 		try {
 			Log.i("log_loginsvc", "Loggin in with: "+username);
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost("/index.php/auth/remote_login_check");
+			HttpPost httppost = new HttpPost("http://" + getString(R.string.app_base_url) + "index.php/auth/remote_login_check");
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			HttpResponse response = httpclient.execute(httppost);
 			HttpEntity entity = response.getEntity();
