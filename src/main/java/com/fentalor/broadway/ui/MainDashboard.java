@@ -239,8 +239,8 @@ public class MainDashboard extends AppCoreActivity {
 				}
 				// The width is changed in place on the existing params; when it changes, the
 				// dividers are laid out again so that the pages take it before the first touch.
-				boolean widthChanged = findViewById(R.id.MenuDividerLeft).getLayoutParams().width != widthDifference
-						- extraWidth;
+				boolean widthChanged = findViewById(R.id.MenuDividerLeft).getLayoutParams().width
+						!= widthDifference - extraWidth;
 				findViewById(R.id.MenuDividerLeft).getLayoutParams().width = widthDifference
 						- extraWidth;
 				findViewById(R.id.MenuDividerRight).getLayoutParams().width = widthDifference
