@@ -73,12 +73,17 @@ public class SignInTest {
 		assertFalse(spinner.isShowing());
 	}
 
-	private static LoginActivity signIn(String user, String password, boolean remember) throws Exception {
+	private static LoginActivity submit(String user, String password, boolean remember) {
 		LoginActivity screen = open();
 		((EditText) screen.findViewById(R.id.username)).setText(user);
 		((EditText) screen.findViewById(R.id.password)).setText(password);
 		((CheckBox) screen.findViewById(R.id.checkBox1)).setChecked(remember);
 		screen.findViewById(R.id.button1).performClick();
+		return screen;
+	}
+
+	private static LoginActivity signIn(String user, String password, boolean remember) throws Exception {
+		LoginActivity screen = submit(user, password, remember);
 		awaitAnswer();
 		return screen;
 	}
@@ -118,10 +123,7 @@ public class SignInTest {
 		setSignedIn(false);
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		LoginActivity screen = open();
-		((EditText) screen.findViewById(R.id.username)).setText("demo");
-		((EditText) screen.findViewById(R.id.password)).setText("secret");
-		screen.findViewById(R.id.button1).performClick();
+		submit("demo", "secret", false);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("An active internet connection is required.", shadowOf(alert).getMessage().toString());
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
