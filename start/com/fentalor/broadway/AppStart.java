@@ -25,6 +25,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
+	/** Starts the activity that the intent names, as the system would. */
+	private static Activity open(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+				.setup().get();
+	}
+
 	@Test
 	public void start() throws Exception {
 		String qualifiers = System.getProperty("start.qualifiers");
@@ -33,9 +40,7 @@ public class AppStart {
 		}
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.fentalor.broadway");
-		Activity splash = Robolectric.buildActivity(
-				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-				.setup().get();
+		Activity splash = open(launch);
 		System.out.println("Started " + splash.getClass().getName() + ": the splash shows");
 
 		long start = SystemClock.uptimeMillis();
@@ -46,9 +51,7 @@ public class AppStart {
 		}
 		System.out.println("After " + (SystemClock.uptimeMillis() - start) + " ms the splash opens "
 				+ next.getComponent().getClassName());
-		Activity dashboard = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-				.setup().get();
+		Activity dashboard = open(next);
 		System.out.println("Started " + dashboard.getClass().getName() + ": the dashboard shows");
 	}
 }

@@ -97,23 +97,24 @@ public class MainDashboardTest {
 	@Test
 	public void newYorkButtonsSetTheFlagAndTouringButtonsClearIt() throws Exception {
 		start();
-		int[] nyc = { R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6,
-				R.id.button7, R.id.button10 };
-		Class<?>[] nycScreens = { ShowsActivity.class, BuyersGuideActivity.class, MapViewActivity.class,
-				CurtainTimesViewActivity.class, HotelsViewActivity.class, RestaurantsViewActivity.class,
-				NewsViewActivity.class, AboutViewActivity.class };
-		for (int i = 0; i < nyc.length; i++) {
-			AppCoreActivity.clearMenuFlag();
-			assertEquals(nycScreens[i], clickOpens(nyc[i]));
-			assertTrue(AppCoreActivity.getMenuFlag());
-		}
-		int[] touring = { R.id.button11, R.id.button12, R.id.button13, R.id.button14, R.id.button16 };
-		Class<?>[] touringScreens = { TourViewActivity.class, ToursBuyersGuideViewActivity.class,
-				SearchPageViewActivity.class, NewsViewActivity.class, AboutViewActivity.class };
-		for (int i = 0; i < touring.length; i++) {
-			AppCoreActivity.setMenuFlag();
-			assertEquals(touringScreens[i], clickOpens(touring[i]));
-			assertFalse(AppCoreActivity.getMenuFlag());
+		// Each button, its screen, and the menu flag it leaves: set for New York, cleared for touring.
+		Object[][] buttons = { { R.id.button1, ShowsActivity.class, true },
+				{ R.id.button2, BuyersGuideActivity.class, true }, { R.id.button3, MapViewActivity.class, true },
+				{ R.id.button4, CurtainTimesViewActivity.class, true }, { R.id.button5, HotelsViewActivity.class, true },
+				{ R.id.button6, RestaurantsViewActivity.class, true }, { R.id.button7, NewsViewActivity.class, true },
+				{ R.id.button10, AboutViewActivity.class, true }, { R.id.button11, TourViewActivity.class, false },
+				{ R.id.button12, ToursBuyersGuideViewActivity.class, false },
+				{ R.id.button13, SearchPageViewActivity.class, false }, { R.id.button14, NewsViewActivity.class, false },
+				{ R.id.button16, AboutViewActivity.class, false } };
+		for (Object[] button : buttons) {
+			boolean flag = (Boolean) button[2];
+			if (flag) {
+				AppCoreActivity.clearMenuFlag();
+			} else {
+				AppCoreActivity.setMenuFlag();
+			}
+			assertEquals(button[1], clickOpens((Integer) button[0]));
+			assertEquals(flag, AppCoreActivity.getMenuFlag());
 		}
 	}
 
