@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.fentalor.broadway.R;
 
@@ -69,6 +72,16 @@ public class TabletDashboardTest {
 		click(R.id.searchFormButton);
 	}
 
+	/** True if the text's colour stands clearly apart from the nearest plain colour behind it. */
+	private static boolean readable(TextView text) {
+		View behind = text;
+		while (!(behind.getBackground() instanceof ColorDrawable)) {
+			behind = (View) behind.getParent();
+		}
+		int backdrop = ((ColorDrawable) behind.getBackground()).getColor();
+		return Math.abs(Color.luminance(text.getCurrentTextColor()) - Color.luminance(backdrop)) > 0.5f;
+	}
+
 	@Test
 	public void listAndPaneShowTheChosenRowsPage() {
 		start();
@@ -84,6 +97,8 @@ public class TabletDashboardTest {
 		start();
 		click(R.id.searchButton);
 		assertTrue(paneShowsSearchForm());
+		assertTrue(readable(dashboard.findViewById(R.id.searchTextShowName)));
+		assertTrue(readable((TextView) ((Spinner) dashboard.findViewById(R.id.spinnerSearchCateogry)).getSelectedView()));
 		submitSearch("Cats", 2, "");
 		assertEquals(BASE + "search.php?show_name=Cats&category=3", pane());
 	}
