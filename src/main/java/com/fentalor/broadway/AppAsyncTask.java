@@ -67,7 +67,7 @@ public class AppAsyncTask extends AsyncTask<String, Void, String> {
 	     
 	@Override
 	protected void onPostExecute(String result) {
-		String resp = result.trim();
+		String resp = result == null ? "" : result.trim();
 		LogIt.d(this, "onPE Login result: " + resp + ":" + resp.equals("true"));
 
 		this.waitSpinner.dismiss();

@@ -253,11 +253,11 @@ public class DetailFragment extends Fragment implements ActivityCommunicator {
         String paramZipcode = "";
         String paramTheatreName = "";
 
-        if (show_name.length() > 0) paramShowName = "show_name=" + show_name ;
+        if (show_name.length() > 0) paramShowName = "show_name=" + Uri.encode(show_name) ;
         if (category.length() > 0) paramCategory = "&category=" + category;
-        if (location.length() > 0) paramLocation = "&location=" + location;
-        if (zipcode.length() > 0) paramZipcode = "&zipcode=" + zipcode;
-        if (theatre_name.length() > 0) paramTheatreName = "&theatre_name=" + theatre_name ;
+        if (location.length() > 0) paramLocation = "&location=" + Uri.encode(location);
+        if (zipcode.length() > 0) paramZipcode = "&zipcode=" + Uri.encode(zipcode);
+        if (theatre_name.length() > 0) paramTheatreName = "&theatre_name=" + Uri.encode(theatre_name) ;
 
         queryString = queryString + paramShowName + paramCategory + paramLocation + paramZipcode + paramTheatreName;
 

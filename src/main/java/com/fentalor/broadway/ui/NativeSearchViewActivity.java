@@ -3,6 +3,7 @@ package com.fentalor.broadway.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
@@ -93,8 +94,7 @@ public class NativeSearchViewActivity extends Activity{
 	};
 	
 	/**
-	 * Builds "?" plus the non-empty fields in a fixed order, with values appended without
-	 * URL-encoding, so spaces or & in user input pass through raw.
+	 * Builds "?" plus the non-empty fields in a fixed order, with the typed values URL-encoded.
 	 */
 	private String createQueryString(String show_name, String category, String location, String zipcode, String theatre_name){
 		String queryString = "?";
@@ -106,13 +106,13 @@ public class NativeSearchViewActivity extends Activity{
 		
 		// show_name carries no leading &, so if it is empty the result starts "?&", e.g.
 		// "?&category=2&zipcode=10036".
-		if(show_name.length() > 0) paramShowName = "show_name="+show_name;
+		if(show_name.length() > 0) paramShowName = "show_name="+Uri.encode(show_name);
 		// category is never empty from the click handler, so the category parameter is always
 		// present.
 		if(category.length() > 0) paramCategory = "&category="+category;
-		if(location.length() > 0) paramLocation = "&location="+location;
-		if(zipcode.length() > 0) paramZipcode = "&zipcode="+zipcode;
-		if(theatre_name.length() > 0) paramTheatreName = "&theatre_name="+theatre_name;
+		if(location.length() > 0) paramLocation = "&location="+Uri.encode(location);
+		if(zipcode.length() > 0) paramZipcode = "&zipcode="+Uri.encode(zipcode);
+		if(theatre_name.length() > 0) paramTheatreName = "&theatre_name="+Uri.encode(theatre_name);
 		
 		queryString += paramShowName + paramCategory + paramLocation + paramZipcode + paramTheatreName;
 		

@@ -155,6 +155,9 @@ public class TabletDashboardTest {
 		click(R.id.searchButton);
 		submitSearch("", 0, "NYC");
 		assertEquals(BASE + "search.php?&category=1&location=NYC", pane());
+		click(R.id.searchButton);
+		submitSearch("Jekyll & Hyde", 0, "New York");
+		assertEquals(BASE + "search.php?show_name=Jekyll%20%26%20Hyde&category=1&location=New%20York", pane());
 	}
 
 	@Test

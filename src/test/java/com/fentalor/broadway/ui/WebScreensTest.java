@@ -162,5 +162,7 @@ public class WebScreensTest {
 		assertEquals("?show_name=Cats&category=3&location=Boston&zipcode=02116&theatre_name=Colonial",
 				search("Cats", 2, "Boston", "02116", "Colonial").getStringExtra("queryParams"));
 		assertEquals("?&category=4&zipcode=10036", search("", 3, "", "10036", "").getStringExtra("queryParams"));
+		assertEquals("?show_name=Jekyll%20%26%20Hyde&category=1&theatre_name=St.%20James",
+				search("Jekyll & Hyde", 0, "", "", "St. James").getStringExtra("queryParams"));
 	}
 }
