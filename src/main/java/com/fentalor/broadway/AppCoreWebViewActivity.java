@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -133,7 +134,7 @@ public class AppCoreWebViewActivity extends AppCoreActivity {
                 }
                 else {     
                     this.webView.clearHistory();
-                    this.webView.setVisibility(2);
+                    this.webView.setVisibility(View.INVISIBLE);
                     finish(); 
                     overridePendingTransition(android.R.anim.slide_out_right, android.R.anim.slide_out_right);
                 }

@@ -52,6 +52,7 @@ public class List_Fragment extends ListFragment implements FragmentCommunicator 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null) mCurCheckPosition = savedInstanceState.getInt("curChoice", 0);
 
         //default data
         setMenuItemsNYC();

@@ -50,7 +50,7 @@ public class LoginActivity extends AppCoreActivity {
 			EditText passwordField = (EditText)findViewById(R.id.password);
 			CheckBox cb = (CheckBox)findViewById(R.id.checkBox1);
 			String user = usernameField.getText().toString().trim();
-			String pass = passwordField.getText().toString().trim();
+			String pass = passwordField.getText().toString();
 			
 			if (cb.isChecked()) {
 				// Save creds to prefs
@@ -159,13 +159,14 @@ public class LoginActivity extends AppCoreActivity {
 			while ((line =  reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			is.close();
 			result = sb.toString();
 			
 			Log.i("log_loginsvc", "Loggin result: "+result);
 			
 		} catch(Exception e) {
 			Log.e("log_loginsvc", "Error converting result "+e.toString());
+		} finally {
+			try { if (is != null) is.close(); } catch (Exception e) { Log.e("log_loginsvc", "Error closing result "+e.toString()); }
 		}
 		 
 		return result;

@@ -129,8 +129,7 @@ public class MainDashboardTablet extends FragmentActivity implements ActivityCom
 				}
 				else{
 					webView.clearHistory();
-					// 2 is the value of View.INVISIBLE.
-					webView.setVisibility(2);
+					webView.setVisibility(View.INVISIBLE);
 					finish(); //close app
 					overridePendingTransition(android.R.anim.slide_out_right, android.R.anim.slide_out_right); 
 				}
