@@ -203,7 +203,7 @@ public class AppCoreActivity extends CoreActivity {
     	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     MainApplication.signout();
                     startActivity(MainDashboard.class);
                     finish();
