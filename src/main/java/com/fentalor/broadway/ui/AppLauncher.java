@@ -1,7 +1,6 @@
 package com.fentalor.broadway.ui;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -36,11 +35,8 @@ public class AppLauncher extends com.coredroid.core.AppLauncher {
 	
 	@Override
 	protected Intent onInitComplete() {
-		boolean bIsTablet = false;
-		boolean bIsTablet2 = false;
-		bIsTablet = Common.isTablet((Context)this);
-
-		bIsTablet2 = Common.isTablet2((Context)this);
+		boolean bIsTablet = Common.isTablet(this);
+		boolean bIsTablet2 = Common.isTablet2(this);
 		// A tablet is assumed if either check says so; the phone dashboard opens only when both
 		// checks return false.
 		if ( (bIsTablet == false) && (bIsTablet2 == false) )

@@ -46,7 +46,6 @@ public class HomeFeatureLayout extends HorizontalScrollView {
 	public void setFeatureItems(ArrayList<int[]> items) { // use with a view to
 															// be placed from
 															// xml
-		getContext();
 		brodwayPreferences = new BrodwayPreferences(getContext());
 		LinearLayout internalWrapper = (LinearLayout) findViewById(R.id.MenuContainer);
 		mItems = items;

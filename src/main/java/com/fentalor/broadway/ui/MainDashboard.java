@@ -235,7 +235,7 @@ public class MainDashboard extends AppCoreActivity {
 					widthDifference = displayWidth - buttonWidth;
 					// Example: a 1080 px display with a 900 px button gives a difference of 180,
 					// extra = 180 * 11 / 100 = 19, so each divider is 161 px.
-					extraWidth = (widthDifference * (11)) / 100;
+					extraWidth = (widthDifference * 11) / 100;
 				}
 				// The width is changed in place on the existing params; when it changes, the
 				// dividers are laid out again so that the pages take it before the first touch.
@@ -293,25 +293,22 @@ public class MainDashboard extends AppCoreActivity {
 	 * Swaps the button background between the off and on drawables while it is pressed. Returning
 	 * false lets the click listener still get the event.
 	 */
-	private void bindButtonPressImages(int id, final int off, final int on) {
+	private void bindButtonPressImages(final int id, final int off, final int on) {
 		Button b = (Button) findViewById(id);
-		final int buttonId = id;
-		final int buttonOff = off;
-		final int buttonOn = on;
 		b.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					findViewById(buttonId).setBackgroundDrawable(
-							getResources().getDrawable(buttonOn));
+					findViewById(id).setBackgroundDrawable(
+							getResources().getDrawable(on));
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					findViewById(buttonId).setBackgroundDrawable(
-							getResources().getDrawable(buttonOff));
+					findViewById(id).setBackgroundDrawable(
+							getResources().getDrawable(off));
 				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-					findViewById(buttonId).setBackgroundDrawable(
-							getResources().getDrawable(buttonOff));
+					findViewById(id).setBackgroundDrawable(
+							getResources().getDrawable(off));
 				}
 
 				return false;

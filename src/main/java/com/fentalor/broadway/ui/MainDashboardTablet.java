@@ -90,7 +90,7 @@ public class MainDashboardTablet extends FragmentActivity implements ActivityCom
         RelativeLayout mainTour = (RelativeLayout)findViewById(R.id.mainTour);
         mainTour.setOnClickListener(btnBrodwayinTour);
         
-        view_separator = (View)findViewById(R.id.separator);
+        view_separator = findViewById(R.id.separator);
         
         EditText searchText = (EditText)findViewById(R.id.searchText);
         searchText.setOnClickListener(btnSearch);
